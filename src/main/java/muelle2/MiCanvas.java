@@ -145,9 +145,10 @@ public class MiCanvas extends Canvas
 
     bCrono=false;
     parent.hilo.putMsg(0);//para la vibración
-    // Puts the spring back at the release point, so it is drawn at rest once the vibration has
-    // been stopped.
+    // Puts the spring back at the release point and repaints, so it is drawn at rest once the
+    // vibration has been stopped.
     dx=dx0;
+    repaint();
     parent.setDatos(nPesas * 0.05, tiempo);
     // periodo = tiempo/5, luego P^2/(4pi^2) = tiempo^2/(100 pi^2)
     y[nMedidas]= (tiempo * tiempo/ 986.9604401089358);

@@ -56,8 +56,9 @@ class MuelleApplet2Test {
     raton(MouseEvent.MOUSE_RELEASED, x, y);
   }
 
-  void cuelga() throws Exception {// suelta la pesa con su gancho sobre el enganche
-    Rectangle e=canvas.rectEnganche;
+  void cuelga() throws Exception { sueltaEn(canvas.rectEnganche); }
+
+  void sueltaEn(Rectangle e) throws Exception {// suelta la pesa con su gancho sobre e
     arrastra(e.x + canvas.cAncho/2 - canvas.rectPesa.width/2, e.y + canvas.cAncho);
   }
 
@@ -120,7 +121,7 @@ class MuelleApplet2Test {
     assertTrue(applet.btnEmpieza.isEnabled());
 
     // la siguiente va debajo de la última, no en el gancho del muelle
-    arrastra(gancho.x + canvas.cAncho/2 - canvas.rectPesa.width/2, gancho.y + canvas.cAncho);
+    sueltaEn(gancho);
     assertEquals(1, canvas.nPesas);
     cuelga();
     assertEquals(2, canvas.nPesas);

@@ -10,6 +10,7 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.util.Arrays;
 
 //-------------------------------------------------------
 public class MiCanvas extends Canvas
@@ -150,6 +151,10 @@ public class MiCanvas extends Canvas
     dx=dx0;
     repaint();
     parent.setDatos(nPesas * 0.05, tiempo);
+    if(nMedidas==x.length){// las medidas no tienen límite: se amplían los arrays
+      x=Arrays.copyOf(x, 2*nMedidas);
+      y=Arrays.copyOf(y, 2*nMedidas);
+    }
     // periodo = tiempo/5, luego P^2/(4pi^2) = tiempo^2/(100 pi^2)
     y[nMedidas]= (tiempo * tiempo/ 986.9604401089358);
     x[nMedidas]=nPesas * 0.05;

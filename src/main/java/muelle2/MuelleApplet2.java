@@ -155,6 +155,7 @@ public class MuelleApplet2 extends Applet {
     hilo.putMsg( 0);
     nDatos=0;
     btnGrafica.setEnabled(false);
+    btnEmpieza.setEnabled(false);// hasta que se cuelgue una pesa
     btnCrono.setEnabled(false);
     taDatos.setText(""); //borra contenido de taDatos
     bCrono=false;

@@ -106,6 +106,7 @@ class MuelleApplet2Test {
     assertEquals(0, canvas.nMedidas);
     assertEquals("", applet.taDatos.getText());
     assertFalse(applet.btnGrafica.isEnabled());
+    assertFalse(applet.btnEmpieza.isEnabled()); // sin pesas no hay oscilación que medir
     assertFalse(applet.btnCrono.isEnabled());
     assertEquals("En marcha", applet.btnCrono.getLabel());
     sigueEn(0);
@@ -171,6 +172,10 @@ class MuelleApplet2Test {
     assertFalse(applet.btnGrafica.isEnabled());
     mide();
     assertTrue(applet.btnGrafica.isEnabled());
+
+    while(canvas.nMedidas < 11) mide(); // más medidas que pesas
+    assertEquals(0.05, canvas.x[10], 1e-9);
+    assertEquals(11, applet.taDatos.getText().split("\n").length);
   }
 
   @Test

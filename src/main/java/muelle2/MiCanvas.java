@@ -25,7 +25,7 @@ public class MiCanvas extends Canvas
   int orgX,orgY;// coordenadas del origen de la regla calibrada en cm
 
   double escala;// factor de conversión de cm a pixels
-  final double unPeso=0.49000000000000005;//unidad de peso en N
+  final double unPeso=0.05*9.8;//unidad de peso en N
   double dx=0; // desplazamiento en cm del gancho del muelle
   double cteMuelle; // constante recuperadora del muelle en N/m
   int xMuelle[]=new int[23];// abscisa en pixels de los extremos de
@@ -156,7 +156,7 @@ public class MiCanvas extends Canvas
       y=Arrays.copyOf(y, 2*nMedidas);
     }
     // periodo = tiempo/5, luego P^2/(4pi^2) = tiempo^2/(100 pi^2)
-    y[nMedidas]= (tiempo * tiempo/ 986.9604401089358);
+    y[nMedidas]= tiempo * tiempo/(100*Math.PI*Math.PI);
     x[nMedidas]=nPesas * 0.05;
     nMedidas++;
   }
@@ -183,7 +183,7 @@ public class MiCanvas extends Canvas
 
     g.setColor(Color.black);// dibuja el marcador del cronómetro
     Font oldFont=g.getFont();
-    Font fuente=new Font("Times", 1, 14);// 1 es bold
+    Font fuente=new Font("Times", Font.BOLD, 14);
     g.setFont(fuente);
     // Forces two decimals. 3.5 gives "3.5", whose part from the dot is ".5" of length 2, so a 0 is
     // appended to give "3.50".

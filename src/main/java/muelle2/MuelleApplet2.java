@@ -75,8 +75,7 @@ public class MuelleApplet2 extends Applet {
     label2.setText("Cronómetro");
     btnCrono.setLabel("En marcha");
     flowLayout1.setVgap(1);
-    // 2 is FlowLayout.RIGHT, keeping Empieza and the stopwatch on the right.
-    flowLayout2.setAlignment(2);
+    flowLayout2.setAlignment(FlowLayout.RIGHT);
     flowLayout2.setVgap(1);
     flowLayout3.setHgap(15);
     flowLayout3.setVgap(10);

@@ -189,8 +189,8 @@ public class MiCanvas extends Canvas
     // appended to give "3.50".
     String numero=String.valueOf( (double) (Math.round(tiempo * 100)) / 100);
     if(numero.substring(numero.indexOf(".")).length()==2)
-       numero+=String.valueOf("0");
-    String texto=String.valueOf("Cronómetro: ").concat(String.valueOf(numero));
+       numero+="0";
+    String texto="Cronómetro: " + numero;
     g.drawString(texto, orgX + 3*cAlto, g.getFontMetrics().getHeight() + cAlto/2);
     g.setFont(oldFont);
   }
@@ -417,7 +417,7 @@ public class MiCanvas extends Canvas
     g.setColor(Color.black);
     // Rounded to three decimals; the line's slope is 1/k because y = m/k.
     String texto=String.valueOf((double)Math.round(1000*cteMuelle)/1000);// 3 decimales
-    g.drawString  ( String.valueOf("pendiente: 1/").concat( String.valueOf(texto)),
+    g.drawString  ( "pendiente: 1/" + texto,
                       wAncho/2 , cAlto);// pend=1/cte.del.muelle
   }
 }

@@ -132,10 +132,7 @@ public class MuelleApplet2 extends Applet {
     // Rounded to two decimals for display only; MiCanvas keeps the unrounded values for the graph.
     String abscisa= String.valueOf( (double) (Math.round( masa *100))/100);
     String ordenada= String.valueOf( (double) (Math.round( periodo*100))/100);
-    taDatos.append( String.valueOf( String.valueOf(
-                            String.valueOf(abscisa).concat( String.valueOf(", ") ) ).concat(
-                                                   String.valueOf(ordenada) ) ).concat(
-                                                              String.valueOf("\n") ) );
+    taDatos.append( abscisa + ", " + ordenada + "\n");
     nDatos++;
     // The graph needs at least three measurements.
     if( nDatos > 2 ) btnGrafica.setEnabled(true);

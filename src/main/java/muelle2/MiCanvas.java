@@ -222,7 +222,7 @@ public class MiCanvas extends Canvas
     xMuelle[0]=orgX;
     // The coil half-width 3·cAncho narrows as the spring stretches, by one cAncho per 100 cm of
     // dx. Odd points go left and even points go right.
-    xMuelle[1]=xMuelle[0] + -1*(3*cAncho - (int) (cAncho*dx/100) );
+    xMuelle[1]=xMuelle[0] - (3*cAncho - (int) (cAncho*dx/100) );
     yMuelle[1]=yMuelle[0]+ (int) (unidad/2);
     for(int i=2; i<21; i++){
       yMuelle[i]= yMuelle[1] + (int) ( (i-1) * unidad );
@@ -254,7 +254,7 @@ public class MiCanvas extends Canvas
     g.drawString("cm",cAncho, wAlto-2);
     // ahora graduaciones
     for( int i=0; i<=100; i+=10){// barras indicadoras cada 10 cm
-      int y=orgY + (int) ((double)i * escala );
+      int y=orgY + (int) (i * escala );
       g.drawLine( 6*cAncho, y, 5*cAncho, y);
       String texto= String.valueOf(i);
       // The 100 cm mark gets its tick but no label and no 2 cm ticks below it.
